@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
+import com.fenvidor.android.apps.clubapp.config.BaseConfig;
 import com.fenvidor.android.apps.clubapp.util.UserUtil;
 import com.google.gson.JsonObject;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 /** Starts the club server stand-in and signs member 101 in, as the sign-in would. */
@@ -32,8 +34,8 @@ public abstract class ClubTestBase {
 
     @Before
     public void startServer() throws Exception {
-        server = new ClubServer(8765);
-        signIn("101", Constants.MemberType.MEMBER);
+        server = new ClubServer(URI.create((String) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.SERVER_URL)).getPort());
+        signIn("101");
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
     }
 
@@ -42,11 +44,11 @@ public abstract class ClubTestBase {
         server.stop();
     }
 
-    void signIn(String id, Constants.MemberType type) {
+    void signIn(String id) {
         JsonObject member = server.member(id);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(UserUtil.MEMBER, member.toString())
-                .putString(UserUtil.MEMBER_TYPE, type.name())
+                .putString(UserUtil.MEMBER_TYPE, Constants.MemberType.MEMBER.name())
                 .putString(UserUtil.CLUB_CODE, member.get("club_code").getAsString())
                 .commit();
     }

@@ -28,7 +28,7 @@ public class HallBookingHistoryActivityTest extends ClubTestBase {
 
     @Test
     public void noBookingsShowsTheWarning() throws Exception {
-        signIn("102", Constants.MemberType.MEMBER);
+        signIn("102");
         HallBookingHistoryActivity activity = Robolectric.buildActivity(HallBookingHistoryActivity.class).setup().get();
         waitFor(() -> latestAlert() != null);
         assertEquals(activity.getString(R.string.oops), latestAlert().getTitleText());
