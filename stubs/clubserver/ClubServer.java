@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -36,7 +37,9 @@ public class ClubServer {
     private final HttpServer server;
 
     public ClubServer(int port) throws IOException {
-        data = JsonParser.parseReader(new FileReader("stubs/club.json")).getAsJsonObject();
+        try (Reader in = new FileReader("stubs/club.json")) {
+            data = JsonParser.parseReader(in).getAsJsonObject();
+        }
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::handle);
         server.start();
