@@ -75,7 +75,7 @@ public class EventDetailActivity extends AppCompatActivity {
      * even if "status" or "message" is missing. A parse failure is only printed and no toast
      * appears.
      */
-    private BaseCallBack<JsonObject> aCallBack = new BaseCallBack<JsonObject>(this) {
+    private BaseCallBack<JsonObject> attendanceCallBack = new BaseCallBack<JsonObject>(this) {
         @Override
         public void onDataReady(JsonObject data) {
             Log.d("aSendCallBack", data + "");
@@ -125,7 +125,7 @@ public class EventDetailActivity extends AppCompatActivity {
      * "Try Again". The snackbar anchor is looked up here because onCreate never assigns
      * coordinatorLayout.
      */
-    private BaseCallBack<RsvpResponse> RsvpCallBack = new BaseCallBack<RsvpResponse>(this) {
+    private BaseCallBack<RsvpResponse> rsvpCallBack = new BaseCallBack<RsvpResponse>(this) {
         @Override
         public void onDataReady(RsvpResponse data) {
             coordinatorLayout = (CoordinatorLayout) findViewById(R.id.main_content);
@@ -433,11 +433,11 @@ public class EventDetailActivity extends AppCompatActivity {
                         }
                     } else {
                         //RSVP
-                        new RsvpRequest().get(RsvpCallBack, params);
+                        new RsvpRequest().get(rsvpCallBack, params);
                     }
                 } else {
                     // Offline: the callback shows its alert and nothing is sent.
-                    RsvpCallBack.showAlertBox();
+                    rsvpCallBack.showAlertBox();
                 }
             }
         });
@@ -459,16 +459,16 @@ public class EventDetailActivity extends AppCompatActivity {
         Log.d("updateParams", updateParams.toString());
 
         if (ClubAppApplication.getInstance().isOnline()) {
-            AttendanceSendRequest aSendRequest = new AttendanceSendRequest();
+            AttendanceSendRequest attendanceSendRequest = new AttendanceSendRequest();
 
-            // Kept in a field so aCallBack can dismiss it when the reply arrives. It is created
-            // only when a request is actually sent.
+            // Kept in a field so attendanceCallBack can dismiss it when the reply arrives. It is
+            // created only when a request is actually sent.
             pDialog = new ProgressDialog(EventDetailActivity.this);
             pDialog.setMessage("Loading...");
             pDialog.show();
-            aSendRequest.get(aCallBack, updateParams);
+            attendanceSendRequest.get(attendanceCallBack, updateParams);
         } else {
-            aCallBack.showAlertBox();
+            attendanceCallBack.showAlertBox();
         }
     }
 
