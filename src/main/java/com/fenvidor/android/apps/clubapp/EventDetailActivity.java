@@ -130,11 +130,9 @@ public class EventDetailActivity extends AppCompatActivity {
         public void onDataReady(RsvpResponse data) {
             coordinatorLayout = (CoordinatorLayout) findViewById(R.id.main_content);
             if (data.getMessage().equals("RSVP Submitted!")) {
-                Snackbar snackbar = Snackbar.make(coordinatorLayout, data.getMessage().toString(), Snackbar.LENGTH_LONG);
-                snackbar.show();
+                Snackbar.make(coordinatorLayout, data.getMessage(), Snackbar.LENGTH_LONG).show();
             } else {
-                Snackbar snackbar = Snackbar.make(coordinatorLayout, "Try Again", Snackbar.LENGTH_LONG);
-                snackbar.show();
+                Snackbar.make(coordinatorLayout, "Try Again", Snackbar.LENGTH_LONG).show();
             }
         }
     };
@@ -152,8 +150,7 @@ public class EventDetailActivity extends AppCompatActivity {
                 if (event.getQr_code().equals(result)) {
                     sendAttendance();
                 } else {
-                    Toast toast = Toast.makeText(this, "Wrong QR Code", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(this, "Wrong QR Code", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -245,20 +242,17 @@ public class EventDetailActivity extends AppCompatActivity {
 
 
         if (event.getVideolink() != null && !event.getVideolink().isEmpty()) {
-            String url = event.getVideolink();
-            Uri uri = Uri.parse(url);
+            Uri uri = Uri.parse(event.getVideolink());
             // The video ID comes from the "v" query parameter, e.g. ".../watch?v=abc" gives "abc".
             // A link without "v" yields null, which is placed in the thumbnail URL as text and
             // passed on to EventVideo.
             final String eventVideoId = uri.getQueryParameter("v");
 
-            String str = "http://img.youtube.com/vi/" + eventVideoId + "/hqdefault.jpg";
-
             ImageView imgThumbnail = (ImageView) findViewById(R.id.img_thumbnail);
             ImageView imgPlay = (ImageView) findViewById(R.id.img_play);
 
             Glide.with(getApplicationContext())
-                    .load(str)
+                    .load("http://img.youtube.com/vi/" + eventVideoId + "/hqdefault.jpg")
                     .error(R.drawable.event_placeholder)
                     .placeholder(R.drawable.event_placeholder)
                     .into(imgThumbnail);
@@ -364,8 +358,8 @@ public class EventDetailActivity extends AppCompatActivity {
                 String eventId = event.getId();
                 String memberId = member.getId();
                 String mobile = member.getMobile();
-                Boolean attending = (btnMember.isChecked()) ? true : false;
-                Boolean spouseAttending = (btnSpouse.isChecked()) ? true : false;
+                Boolean attending = btnMember.isChecked();
+                Boolean spouseAttending = btnSpouse.isChecked();
                 String kids = spinnerChild.getSelectedItem().toString();
                 String guests = spinnerGuest.getSelectedItem().toString();
                 // The "6+" choice is sent as "6". Every other choice is sent as its displayed
